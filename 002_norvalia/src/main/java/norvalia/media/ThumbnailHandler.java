@@ -1,0 +1,50 @@
+package norvalia.media;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
+
+/**
+ * Fills the provider's cached pair: title into first, thumbnail_url into second.
+ */
+final class ThumbnailHandler extends DefaultHandler {
+
+    private final NicoCommentProvider provider;
+
+    private String text;
+
+    private String status;
+
+    public final void startElement(String nspace, String lname, String qname,
+            Attributes attr) throws SAXException {
+        if (qname == "nicovideo_thumb_response") {
+            status = attr.getValue(nspace, "status");
+            if (status.equals("ok")) {
+            }
+        }
+    }
+
+    public final void endElement(String nspace, String lname, String qname) {
+        // text holds the character data received last before this end tag.
+        if (qname == "title") {
+            provider.getThumbnailInfo().first = text;
+        } else if (qname == "description") {
+        } else if (qname == "thumbnail_url") {
+            provider.getThumbnailInfo().second = text;
+        } else if (qname == "code") {
+            if (text.equals("DELETED")) {
+            } else if (text.equals("NOT FOUND")) {
+            }
+        }
+    }
+
+    ThumbnailHandler(NicoCommentProvider provider) {
+        this.provider = provider;
+        status = null;
+        text = null;
+    }
+
+    public void characters(char[] ch, int start, int length) {
+        text = new String(ch, start, length);
+    }
+}
