@@ -108,17 +108,17 @@ public class Main implements Xlet, HScreenConfigurationListener {
     player.start();
     hs.add(np);
     hs.validate();
-    np.requestFocus();
+    hs.requestFocus();
 
-    np.addKeyListener(new KeyAdapter() {
+    hs.addKeyListener(new KeyAdapter() {
       public void keyReleased(KeyEvent event) {
         // Key code 10 is VK_ENTER; each release toggles the overlay.
         if (event.getKeyCode() == 10) {
           if (np.isVisible()) {
             // Hiding the component alone leaves its last frame painted, so the scene is cleared
-            // first.
-            hs.getGraphics().clearRect(0, 0, hs.getWidth(), hs.getHeight());
+            // once it is hidden.
             np.setVisible(false);
+            hs.getGraphics().clearRect(0, 0, hs.getWidth(), hs.getHeight());
           } else {
             np.setVisible(true);
           }

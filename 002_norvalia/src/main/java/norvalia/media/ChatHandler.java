@@ -27,6 +27,8 @@ final class ChatHandler extends DefaultHandler {
 
     public final void startElement(String nspace, String lname, String qname,
             Attributes attr) throws SAXException {
+        // The parser may hand an element's text over in pieces, split at entities.
+        text = "";
         if (qname == "chat") {
             // vpos is multiplied by 10 to get milliseconds. Example: vpos 1234 starts at 12340 ms,
             // or at 11340 ms with 4000 ms for the longer case.
@@ -67,6 +69,6 @@ final class ChatHandler extends DefaultHandler {
     }
 
     public void characters(char[] ch, int start, int length) {
-        text = new String(ch, start, length);
+        text += new String(ch, start, length);
     }
 }

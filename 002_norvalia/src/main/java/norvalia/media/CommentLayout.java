@@ -39,7 +39,7 @@ final class CommentLayout implements Layout {
 			else {
 				// x comes from the current time while y stays fixed, so only y has to be stored.
 				return new Rectangle(placement.layout.computeX(time, placement.item), placement.y,
-				                     placement.item.b, placement.item.c);
+				                     placement.item.width, placement.item.height);
 			}
 		}
 	}
@@ -58,16 +58,16 @@ final class CommentLayout implements Layout {
 	 * @return item 在 time 时刻下的水平坐标
 	 */
 	private int computeX(int time, RenderedComment item) {
-		// x is the right edge of the display area at start time e and decreases linearly, reaching
-		// -b after f time units.
-		return getWidth() + centerX() - (int) (speedOf(item) * (time - item.e));
+		// x is the right edge of the display area at the item's start time and decreases linearly,
+		// reaching minus the item's width after its duration.
+		return getWidth() + centerX() - (int) (speedOf(item) * (time - item.time));
 	}
 
 	// item 每单位时间移动的像素数
 	private float speedOf(RenderedComment item) {
-		// The item travels width plus its own width b within f time units, e.g. width 800, b 200,
-		// f 4000 gives 0.25 pixels per unit.
-		return (float) (getWidth() + item.b) / (float) item.f;
+		// The item travels width plus its own width within its duration, e.g. width 800, item width
+		// 200, duration 4000 gives 0.25 pixels per unit.
+		return (float) (getWidth() + item.width) / (float) item.duration;
 	}
 
 	/**
@@ -78,9 +78,9 @@ final class CommentLayout implements Layout {
 	 * @return 对应的 item 在 time 时刻时是否在有效显示区域内可见
 	 */
 	private static boolean isVisible(int time, RenderedComment item) {
-		// Visible only in the half-open window [e, e + f), which matches the interval over which
-		// speedOf moves the item across.
-		return item.e > time - item.f && time >= item.e;
+		// Visible only in the half-open window [item.time, item.time + item.duration), which matches
+		// the interval over which speedOf moves the item across.
+		return item.time > time - item.duration && time >= item.time;
 	}
 
 	/**
@@ -110,12 +110,11 @@ final class CommentLayout implements Layout {
 		}
 
 		int y = centerY(); /* 从显示区域顶端开始 */
-		Rectangle bounds = new Rectangle(item.b, item.c);
-		// centerX is added on top of computeX, which already contains it, so the offset counts
-		// twice whenever scaleX is below 1.
-		int leftX = computeX(currentTime, item) + centerX();
+		Rectangle bounds = new Rectangle(item.width, item.height);
+		// computeX already contains the centerX offset.
+		int leftX = computeX(currentTime, item);
 		// This is the time when the item's left edge reaches the left side of the display area.
-		int rightX = item.e + (int) (getWidth() / speedOf(item));
+		int rightX = item.time + (int) (getWidth() / speedOf(item));
 		int hot;
 		do {
 			int i;
@@ -149,17 +148,17 @@ final class CommentLayout implements Layout {
 				if (y < placement.y && placement.y < hot) {
 					hot = placement.y;
 				}
-				if (y < placement.y + other.c && placement.y + other.c < hot) {
-					hot = placement.y + other.c;
+				if (y < placement.y + other.height && placement.y + other.height < hot) {
+					hot = placement.y + other.height;
 				}
 			}
 			y = hot;
-		} while (hot + item.c < centerY() + getHeight());
+		} while (hot + item.height < centerY() + getHeight());
 
 		// The random fallback can overlap existing items; nextInt throws when the item is at least
 		// as tall as the display area.
 		placements.add(new Placement(item, centerY()
-			+ random.nextInt(getHeight() - item.c)));
+			+ random.nextInt(getHeight() - item.height)));
 		return placements.size() - 1;
 	}
 
@@ -187,7 +186,7 @@ final class CommentLayout implements Layout {
 			if (!isVisible(time, placement.item)) {
 				// The image is flushed before the placement is dropped, so a removed item's image
 				// may need to be rebuilt.
-				placement.item.a.flush();
+				placement.item.image.flush();
 				placements.remove(i);
 			}
 		}

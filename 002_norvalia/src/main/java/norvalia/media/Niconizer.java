@@ -100,7 +100,7 @@ public class Niconizer extends Component implements Runnable {
                     }
 
                     Graphics2D g = (Graphics2D) slot.image.getGraphics();
-                    g.setColor(new Color(0, 0, 0, 0));
+                    g.setBackground(new Color(0, 0, 0, 0));
                     g.clearRect(0, 0, target.getWidth(), target.getHeight());
 
                     for(int i=0;i<slot.items.size();i++){
@@ -141,11 +141,15 @@ public class Niconizer extends Component implements Runnable {
                     }
 
                     Graphics2D gt = (Graphics2D) target.getGraphics();
-                    if (gt != null) {
-                        // SRC copies alpha too, so transparent areas of the buffer erase old
-                        // comments instead of blending over them.
-                        gt.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC));
-                        gt.drawImage(slot.image, 0, 0, target);
+                    // setVisible takes the tree lock too, so no frame is drawn once it has hidden
+                    // the overlay.
+                    synchronized (getTreeLock()) {
+                        if (gt != null && isVisible()) {
+                            // SRC copies alpha too, so transparent areas of the buffer erase old
+                            // comments instead of blending over them.
+                            gt.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC));
+                            gt.drawImage(slot.image, 0, 0, target);
+                        }
                     }
                 }
                 Thread.sleep(1);

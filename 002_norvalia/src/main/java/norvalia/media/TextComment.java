@@ -4,13 +4,13 @@ package norvalia.media;
  * 带有文本内容的弹幕。
  * */
 final class TextComment extends Comment {
-	String text; // 弹幕的实际内容字符串
+	String mail; // 弹幕的 mail 指令字符串（位置、大小、颜色）
 
 	/**
-	 * option, x, y and id are not stored.
+	 * userId, no, thread and date are not stored.
 	 */
-	public TextComment(int size, int color, String position, String text, String option, int x, int y, int id) {
-		super(size, color, position);
-		this.text = text;
+	public TextComment(int time, int duration, String text, String mail, String userId, int no, int thread, int date) {
+		super(time, duration, text);
+		this.mail = mail;
 	}
 }

@@ -17,6 +17,8 @@ final class ThumbnailHandler extends DefaultHandler {
 
     public final void startElement(String nspace, String lname, String qname,
             Attributes attr) throws SAXException {
+        // The parser may hand an element's text over in pieces, split at entities.
+        text = "";
         if (qname == "nicovideo_thumb_response") {
             status = attr.getValue(nspace, "status");
             if (status.equals("ok")) {
@@ -25,7 +27,7 @@ final class ThumbnailHandler extends DefaultHandler {
     }
 
     public final void endElement(String nspace, String lname, String qname) {
-        // text holds the character data received last before this end tag.
+        // text holds the character data received since the last start tag.
         if (qname == "title") {
             provider.getThumbnailInfo().first = text;
         } else if (qname == "description") {
@@ -45,6 +47,6 @@ final class ThumbnailHandler extends DefaultHandler {
     }
 
     public void characters(char[] ch, int start, int length) {
-        text = new String(ch, start, length);
+        text += new String(ch, start, length);
     }
 }

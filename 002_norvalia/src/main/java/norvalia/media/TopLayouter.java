@@ -28,7 +28,7 @@ final class TopLayouter extends NicoFixedLayouter {
         for (i = 0; i < layoutedComments.size(); i++) {
             LayoutedComment lc = (LayoutedComment) layoutedComments.get(i);
             if (lc.getBounds(currentTime).intersects(bounds)) {
-                y = lc.y + item.height;
+                y = lc.y + lc.item.height;
                 bounds.setLocation(x, y);
             } else {
                 layoutedComments.add(i, new LayoutedComment(item, x, y));

@@ -61,11 +61,14 @@ public class MySystem {
 		}
 	};
 
+	static {
+		// Runs after the fields above are set, so out is not reset to System.out afterwards.
+		new MySystem();
+	}
+
 	/**
 	 * 把输出流导向 XletLogger 的日志方法。 */
 	private MySystem() {
-		// Nothing in this class calls the constructor, so out stays System.out and logMethod stays
-		// null unless it runs.
 		try {
 			final Class bd = Class.forName("net.java.bd.tools.logger.XletLogger");
 			// The String class is cached lazily in stringClass.
