@@ -8,7 +8,6 @@ import static org.junit.Assert.fail;
 import java.awt.Dimension;
 import java.awt.Robot;
 import java.awt.event.KeyEvent;
-import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
