@@ -29,7 +29,7 @@ final class ChatHandler extends DefaultHandler {
             Attributes attr) throws SAXException {
         // The parser may hand an element's text over in pieces, split at entities.
         text = "";
-        if (qname == "chat") {
+        if ("chat".equals(qname)) {
             // vpos is multiplied by 10 to get milliseconds. Example: vpos 1234 starts at 12340 ms,
             // or at 11340 ms with 4000 ms for the longer case.
             this.vpos = Integer.parseInt(attr.getValue(nspace, "vpos"));
@@ -38,7 +38,7 @@ final class ChatHandler extends DefaultHandler {
             this.no = Integer.parseInt(attr.getValue(nspace, "no"));
             this.thread = Integer.parseInt(attr.getValue(nspace, "thread"));
             this.date = Integer.parseInt(attr.getValue(nspace, "date"));
-        } else if (qname == "view_counter") {
+        } else if ("view_counter".equals(qname)) {
             provider.setVideoId(attr.getValue(nspace, "id"));
         }
     }
@@ -46,7 +46,7 @@ final class ChatHandler extends DefaultHandler {
     public final void endElement(String nspace, String lname, String qname) {
         // lastIndexOf gives -1 when a word is absent. A mail with no position word takes the
         // 4-second timing, and ue or shita without naka takes the 3-second one.
-        if (qname == "chat") {
+        if ("chat".equals(qname)) {
             // mailが無いか、nakaより後にue/shitaがあれば3秒表示。それ以外は1秒早く始めて4秒表示。
             if (this.mail == null
                     || this.mail.lastIndexOf("naka") < this.mail.lastIndexOf("ue")

@@ -155,10 +155,10 @@ final class CommentLayout implements Layout {
 			y = hot;
 		} while (hot + item.height < centerY() + getHeight());
 
-		// The random fallback can overlap existing items; nextInt throws when the item is at least
-		// as tall as the display area.
+		// The random fallback can overlap existing items; an item at least as tall as the display
+		// area goes at its top.
 		placements.add(new Placement(item, centerY()
-			+ random.nextInt(getHeight() - item.height)));
+			+ random.nextInt(Math.max(1, getHeight() - item.height))));
 		return placements.size() - 1;
 	}
 

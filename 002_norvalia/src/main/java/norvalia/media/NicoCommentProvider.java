@@ -55,9 +55,11 @@ public class NicoCommentProvider implements CommentProvider {
         xmlReader.setContentHandler(saxHandler);
         xmlReader.setErrorHandler(saxHandler);
         xmlReader.setEntityResolver(NO_EXTERNAL_ENTITIES);
-        xmlReader.parse(new InputSource(inputStreamReader));
-
-        inputStreamReader.close();
+        try {
+            xmlReader.parse(new InputSource(inputStreamReader));
+        } finally {
+            inputStreamReader.close();
+        }
         // Must follow parsing. getCommentIterator binary-searches this list and relies on
         // ascending time.
         Collections.sort(comments);
@@ -163,19 +165,28 @@ public class NicoCommentProvider implements CommentProvider {
         }
 
         // Assigned before parsing because ThumbnailHandler writes into it through
-        // getThumbnailInfo. If parsing throws, the partly filled pair stays cached.
+        // getThumbnailInfo. If the answer cannot be read or parsed, the pair is dropped so that the
+        // next call asks again.
         thumbnailInfo = new TextPair(videoId);
 
-        InputStreamReader in = new InputStreamReader(http.getInputStream(),
-                "UTF-8");
+        try {
+            InputStreamReader in = new InputStreamReader(http.getInputStream(),
+                    "UTF-8");
 
-        xmlReader = XMLReaderFactory.createXMLReader();
-        ThumbnailHandler handler = new ThumbnailHandler(this);
-        xmlReader.setContentHandler(handler);
-        xmlReader.setErrorHandler(handler);
-        xmlReader.setEntityResolver(NO_EXTERNAL_ENTITIES);
-        xmlReader.parse(new InputSource(in));
-        in.close();
+            xmlReader = XMLReaderFactory.createXMLReader();
+            ThumbnailHandler handler = new ThumbnailHandler(this);
+            xmlReader.setContentHandler(handler);
+            xmlReader.setErrorHandler(handler);
+            xmlReader.setEntityResolver(NO_EXTERNAL_ENTITIES);
+            xmlReader.parse(new InputSource(in));
+            in.close();
+        } catch (IOException e) {
+            thumbnailInfo = null;
+            throw e;
+        } catch (SAXException e) {
+            thumbnailInfo = null;
+            throw e;
+        }
 
         http.disconnect();
 

@@ -133,6 +133,7 @@ public class Niconizer extends Component implements Runnable {
                 g.setColor(Color.lightGray);
                 g.drawString(text, twidth - fm.stringWidth(text) - 2, theight - fontHeight * 2 - 2);
                 g.drawString(url, twidth - fm.stringWidth(url) - 2, theight - fontHeight * 1 - 2);
+                g.dispose();
 
                 // コメを消去
                     for (int i = slot.items.size() - 1; i >= 0; i--) {
@@ -150,6 +151,9 @@ public class Niconizer extends Component implements Runnable {
                             gt.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC));
                             gt.drawImage(slot.image, 0, 0, target);
                         }
+                    }
+                    if (gt != null) {
+                        gt.dispose();
                     }
                 }
                 Thread.sleep(1);

@@ -19,7 +19,7 @@ final class ThumbnailHandler extends DefaultHandler {
             Attributes attr) throws SAXException {
         // The parser may hand an element's text over in pieces, split at entities.
         text = "";
-        if (qname == "nicovideo_thumb_response") {
+        if ("nicovideo_thumb_response".equals(qname)) {
             status = attr.getValue(nspace, "status");
             if (status.equals("ok")) {
             }
@@ -28,12 +28,12 @@ final class ThumbnailHandler extends DefaultHandler {
 
     public final void endElement(String nspace, String lname, String qname) {
         // text holds the character data received since the last start tag.
-        if (qname == "title") {
+        if ("title".equals(qname)) {
             provider.getThumbnailInfo().first = text;
-        } else if (qname == "description") {
-        } else if (qname == "thumbnail_url") {
+        } else if ("description".equals(qname)) {
+        } else if ("thumbnail_url".equals(qname)) {
             provider.getThumbnailInfo().second = text;
-        } else if (qname == "code") {
+        } else if ("code".equals(qname)) {
             if (text.equals("DELETED")) {
             } else if (text.equals("NOT FOUND")) {
             }

@@ -64,6 +64,15 @@ public class LayoutTest {
         }
     }
 
+    @Test
+    public void scrollingCommentsTallerThanTheAreaArePlaced() {
+        CommentLayout naka = new CommentLayout(component(640, 360));
+        naka.setScale(1.0f, 0.1f);
+        naka.setTime(0);
+        assertTrue(naka.addComment(item(naka, 100, 40, 0, 4000)) >= 0);
+        assertTrue(naka.addComment(item(naka, 100, 40, 0, 4000)) >= 0);
+    }
+
     private static Rectangle bounds(Layout layout, RenderedComment rc) {
         Point p = layout.getPosition(rc);
         return p == null ? null : new Rectangle(p.x, p.y, rc.width, rc.height);
