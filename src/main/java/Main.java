@@ -112,8 +112,8 @@ public class Main implements Xlet, HScreenConfigurationListener {
 
     hs.addKeyListener(new KeyAdapter() {
       public void keyReleased(KeyEvent event) {
-        // Key code 10 is VK_ENTER; each release toggles the overlay.
-        if (event.getKeyCode() == 10) {
+        // Each release of Enter toggles the overlay.
+        if (event.getKeyCode() == KeyEvent.VK_ENTER) {
           if (np.isVisible()) {
             // Hiding the component alone leaves its last frame painted, so the scene is cleared
             // once it is hidden.
@@ -153,8 +153,8 @@ public class Main implements Xlet, HScreenConfigurationListener {
         case 1920:
           // A 1920-wide plane is switched to 960x540, and the overlay is sized to match.
           HGraphicsConfigTemplate template = new HGraphicsConfigTemplate ();
-          // pixel resolution 960x540, required
-          template.setPreference (8, new Dimension(960, 540), 1);
+          template.setPreference (HGraphicsConfigTemplate.PIXEL_RESOLUTION,
+            new Dimension(960, 540), HGraphicsConfigTemplate.REQUIRED);
           HGraphicsConfiguration config = dev.getBestConfiguration(template);
           // The device must be reserved before its configuration can be set; requestRelease
           // returning false refuses to give it up early.

@@ -7,11 +7,14 @@ import java.awt.Dimension;
  * required pixel resolution.
  */
 public class HGraphicsConfigTemplate {
+    public static final int PIXEL_RESOLUTION = 8;
+
+    public static final int REQUIRED = 1;
+
     Dimension resolution;
 
     public void setPreference(int preference, Object object, int priority) {
-        // 8 is the pixel resolution, 1 is required.
-        if (preference == 8 && priority == 1) {
+        if (preference == PIXEL_RESOLUTION && priority == REQUIRED) {
             resolution = (Dimension) object;
         }
     }
