@@ -46,8 +46,6 @@ public class MySystem {
 					return;
 				}
 			}
-			// This result is discarded.
-			bytesToString(b1, 0, b1.length);
 		}
 
 		private static String bytesToString(Byte[] bytes, int offset, int length) {
@@ -70,9 +68,8 @@ public class MySystem {
 	 * 把输出流导向 XletLogger 的日志方法。 */
 	private MySystem() {
 		try {
-			final Class bd = Class.forName("net.java.bd.tools.logger.XletLogger");
-			// The String class is cached lazily in stringClass.
-			logMethod = bd.getMethod("log", new Class[]{stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass});
+			final Class loggerClass = Class.forName("net.java.bd.tools.logger.XletLogger");
+			logMethod = loggerClass.getMethod("log", new Class[]{String.class});
 			logTarget = null;
 			out = new PrintStream(logStream);
 		} catch (Throwable e) {
@@ -87,15 +84,4 @@ public class MySystem {
 	static Method getLogMethod() {
 		return logMethod;
 	}
-
-    private static Class stringClass;
-    private static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            // A missing class is turned into NoClassDefFoundError so the method needs no checked
-            // exception.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }
