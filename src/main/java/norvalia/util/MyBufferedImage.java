@@ -9,12 +9,6 @@ import java.lang.reflect.Field;
  * 可用于 <code>java.awt.image.BufferedImage</code> 或 <code>org.dvb.ui.DVBBufferedImage</code> 的环境。
  */
 public class MyBufferedImage {
-	static {
-		// The constructor is empty, so loading this class has no effect beyond creating an
-		// instance.
-		new MyBufferedImage();
-	}
-
 	private MyBufferedImage() {
 	}
 
@@ -36,20 +30,20 @@ public class MyBufferedImage {
 		try {
 			// Lookup is reflective so that this class loads even on platforms that lack
 			// BufferedImage.
-			final Class dvbClass = Class.forName("java.awt.image.BufferedImage");
-			final Field afield = dvbClass.getField("TYPE_INT_ARGB");
-			final Constructor constructor = dvbClass.getConstructor(params);
+			final Class imageClass = Class.forName("java.awt.image.BufferedImage");
+			final Field typeField = imageClass.getField("TYPE_INT_ARGB");
+			final Constructor constructor = imageClass.getConstructor(params);
 			// Both constructors take (width, height, type), which matches params.
 			image = constructor.newInstance(new Integer[]{new Integer(width), new Integer(height),
-                    (Integer) afield.get(dvbClass)});
+                    (Integer) typeField.get(imageClass)});
 		} catch (Throwable ex) {
             try {
                 final Class dvbClass = Class.forName("org.dvb.ui.DVBBufferedImage");
                 // DVBBufferedImage is created with its TYPE_BASE type.
-                final Field afield = dvbClass.getField("TYPE_BASE");
+                final Field typeField = dvbClass.getField("TYPE_BASE");
                 final Constructor constructor = dvbClass.getConstructor(params);
                 image = constructor.newInstance(new Integer[]{new Integer(width), new Integer(height),
-                        (Integer) afield.get(dvbClass)});
+                        (Integer) typeField.get(dvbClass)});
             } catch (Throwable ex1) {
                 // When both attempts fail, the method returns null.
                 ex1.printStackTrace(MySystem.out);
