@@ -88,27 +88,26 @@ public class Niconizer extends Component implements Runnable {
                     slot.lastTime = currentTime;
 
                     // 再生が止まっているときは再描画しない。
-                    Component target = this;
                     // The buffer is recreated only when the component size changes.
                     if (slot.image == null
-                            || slot.lastX != target.getWidth()
-                            || slot.lastY != target.getHeight()) {
-                        slot.image = MyBufferedImage.createBuffer(target.getWidth(),
-                                target.getHeight());
-                        slot.lastX = target.getWidth();
-                        slot.lastY = target.getHeight();
+                            || slot.lastX != getWidth()
+                            || slot.lastY != getHeight()) {
+                        slot.image = MyBufferedImage.createBuffer(getWidth(),
+                                getHeight());
+                        slot.lastX = getWidth();
+                        slot.lastY = getHeight();
                     }
 
                     Graphics2D g = (Graphics2D) slot.image.getGraphics();
                     g.setBackground(new Color(0, 0, 0, 0));
-                    g.clearRect(0, 0, target.getWidth(), target.getHeight());
+                    g.clearRect(0, 0, getWidth(), getHeight());
 
                     for(int i=0;i<slot.items.size();i++){
                         RenderedComment rc = (RenderedComment)slot.items.get(i);
                         Layout layout = rc.layouter;
                         Point point = layout.getPosition(rc);      
                         if (point != null) {
-                            g.drawImage(rc.image, point.x, point.y, target);
+                            g.drawImage(rc.image, point.x, point.y, this);
                         } else {
                             rc.image.flush();
                             // Nulled rather than removed so indices stay valid during this loop.
@@ -122,8 +121,8 @@ public class Niconizer extends Component implements Runnable {
                 int theight = getHeight();
                 String text = "Niconizer ver0.2";
                 String url = "http://project-site.example/";
-                Font sn2Font = new Font(null, Font.ITALIC, 16);
-                g.setFont(sn2Font);
+                Font labelFont = new Font(null, Font.ITALIC, 16);
+                g.setFont(labelFont);
                 FontMetrics fm = g.getFontMetrics();
                 int fontHeight = fm.getMaxAscent() + fm.getMaxDescent();
                 
@@ -141,7 +140,7 @@ public class Niconizer extends Component implements Runnable {
                             slot.items.remove(i);
                     }
 
-                    Graphics2D gt = (Graphics2D) target.getGraphics();
+                    Graphics2D gt = (Graphics2D) getGraphics();
                     // setVisible takes the tree lock too, so no frame is drawn once it has hidden
                     // the overlay.
                     synchronized (getTreeLock()) {
@@ -149,7 +148,7 @@ public class Niconizer extends Component implements Runnable {
                             // SRC copies alpha too, so transparent areas of the buffer erase old
                             // comments instead of blending over them.
                             gt.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC));
-                            gt.drawImage(slot.image, 0, 0, target);
+                            gt.drawImage(slot.image, 0, 0, this);
                         }
                     }
                     if (gt != null) {
