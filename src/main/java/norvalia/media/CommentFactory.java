@@ -8,7 +8,7 @@ package norvalia.media;
  */
 interface CommentFactory {
     /**
-     * style is the layout that the new comment will be placed into.
+     * layouter is the layout that the new comment will be placed into.
      */
-    RenderedComment create(Comment comment, Layout style);
+    RenderedComment create(Comment comment, Layout layouter);
 }
