@@ -123,7 +123,6 @@ public class NicoCommentProvider implements CommentProvider {
         TextPair info = fetchThumbnailInfo();
         URL u = new URL(info.second);
         HttpURLConnection http = (HttpURLConnection) u.openConnection();
-        Image img = null;
         http.connect();
 
         // The whole thumbnail is held in 64 KiB. A larger response raises IOException instead of
@@ -144,9 +143,7 @@ public class NicoCommentProvider implements CommentProvider {
             bufferLength += size;
         }
         http.disconnect();
-        img = Toolkit.getDefaultToolkit().createImage(buffer, 0, bufferLength);
-
-        return img;
+        return Toolkit.getDefaultToolkit().createImage(buffer, 0, bufferLength);
     }
 
     private TextPair fetchThumbnailInfo() throws SAXException, IOException {
