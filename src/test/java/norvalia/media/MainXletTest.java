@@ -120,7 +120,8 @@ public class MainXletTest {
 
     private static HGraphicsConfigTemplate template(int width, int height) {
         HGraphicsConfigTemplate template = new HGraphicsConfigTemplate();
-        template.setPreference(8, new Dimension(width, height), 1);
+        template.setPreference(HGraphicsConfigTemplate.PIXEL_RESOLUTION, new Dimension(width, height),
+                HGraphicsConfigTemplate.REQUIRED);
         return template;
     }
 }
